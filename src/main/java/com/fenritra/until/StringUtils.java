@@ -1,0 +1,7 @@
+package com.fenritra.until;
+
+public class StringUtils {
+	public static boolean isNotEmpty(String text) {
+		return text != null && text.length() > 0;
+	}
+}
