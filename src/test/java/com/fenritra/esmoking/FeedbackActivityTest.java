@@ -114,6 +114,7 @@ public class FeedbackActivityTest {
 		awaitToast(feedback, R.string.show_message_13);
 		assertEquals("Keep me", text(feedback));
 
+		// A server with no feedback path answers 404.
 		server = HttpServer.create(new InetSocketAddress("localhost", port()), 0);
 		server.start();
 		feedback = open();
