@@ -1,8 +1,7 @@
 /*
  * Stand-in for the feedback server, which is not in this source. It takes the POST that
  * AsynSmokeUserInfoLoader sends (form fields content and rating), keeps and prints each feedback,
- * and answers 200. Run: java stubs/FeedbackServer.java [port], port 8765 by default as in
- * Constants.FEEDBACK_URL.
+ * and answers 200. Run: java stubs/FeedbackServer.java (port 8765, as in Constants.FEEDBACK_URL).
  */
 package com.fenritra.stubs;
 
@@ -40,7 +39,7 @@ public class FeedbackServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+		start(8765);
 		System.out.println("feedback server listening on localhost");
 	}
 }
