@@ -138,7 +138,7 @@ public class FeedbackActivity extends Activity {
 
 	private OnClickListener backListener = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			finish();
 		}
 	};
@@ -189,7 +189,7 @@ public class FeedbackActivity extends Activity {
 
 	private OnClickListener submitListener = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			String content = feedback_content_area.getText().toString();
 			// Saved before the network check, so the text persists even when offline.
 			PreferenceHelper.setParam(context, Constants.ESMOKING_FEEDBACK_CONTENT, content);
